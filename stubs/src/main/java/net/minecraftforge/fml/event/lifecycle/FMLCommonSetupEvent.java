@@ -1,0 +1,20 @@
+// Stand-in for Forge's FMLCommonSetupEvent: posted on each mod's bus at setup; the work a mod
+// enqueues runs after the event, one piece after another.
+package net.minecraftforge.fml.event.lifecycle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraftforge.eventbus.api.Event;
+
+public class FMLCommonSetupEvent extends Event {
+    private final List<Runnable> work = new ArrayList<>();
+
+    public void enqueueWork(Runnable runnable) {
+        work.add(runnable);
+    }
+
+    public void runWork() {
+        work.forEach(Runnable::run);
+    }
+}
