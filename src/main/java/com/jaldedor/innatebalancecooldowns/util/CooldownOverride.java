@@ -22,6 +22,8 @@ public final class CooldownOverride {
             return originalCooldown;
         }
 
+        CooldownConfigStore.recordSeenMove(context.technique(), context.abilityId(), context.chant(), context.flow(), context.maxOutput());
+
         double configured = CooldownConfigStore.getBestCooldown(
                 context.technique(),
                 context.abilityId(),
