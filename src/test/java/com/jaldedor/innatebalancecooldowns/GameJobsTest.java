@@ -121,7 +121,8 @@ class GameJobsTest {
 
         game.handle("type 1 ");
         assertTrue(game.handle("click Save").contains("{-1}  {20}  {-}(disabled)"));
-        assertEquals("cooldown 20\n", game.handle("click Close") + game.handle("cast Innate Limitless 3 5 chant"));
+        game.handle("click Close");
+        assertEquals("cooldown 20\n", game.handle("cast Innate Limitless 3 5 chant"));
         assertEquals("cooldown 5\n", game.handle("cast Innate Limitless 3 5"));
     }
 

@@ -6,7 +6,6 @@ import net.minecraft.server.level.ServerPlayer;
 public class NetworkEvent {
     public static class Context {
         private final ServerPlayer sender;
-        private boolean packetHandled;
 
         /** The sender is the sending player on the server side, null on the client. */
         public Context(ServerPlayer sender) {
@@ -22,8 +21,8 @@ public class NetworkEvent {
             return sender;
         }
 
+        /** Every message here reaches its handler, so nothing is left to handle otherwise. */
         public void setPacketHandled(boolean packetHandled) {
-            this.packetHandled = packetHandled;
         }
     }
 }
