@@ -1,5 +1,7 @@
 package com.jaldedor.innatebalancecooldowns.network;
 
+import com.jaldedor.innatebalancecooldowns.InnateBalanceCooldowns;
+
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.simple.SimpleChannel;
@@ -23,7 +25,7 @@ public final class ModMessages {
         // Both sides must report protocol "1" or the connection is refused. Change it whenever any
         // packet layout changes.
         channel = NetworkRegistry.newSimpleChannel(
-                new ResourceLocation("innatebalancecooldowns", "main"),
+                new ResourceLocation(InnateBalanceCooldowns.MODID, "main"),
                 () -> PROTOCOL_VERSION,
                 PROTOCOL_VERSION::equals,
                 PROTOCOL_VERSION::equals
