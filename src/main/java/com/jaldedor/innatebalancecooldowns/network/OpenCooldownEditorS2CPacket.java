@@ -52,7 +52,7 @@ public record OpenCooldownEditorS2CPacket(
         // actually follow.
         buffer.m_130130_(techniqueCount);
 
-        for (int techniqueIndex = 0; techniqueIndex < techniqueCount && techniqueIndex < MAX_TECHNIQUES; techniqueIndex++) {
+        for (int techniqueIndex = 0; techniqueIndex < techniqueCount; techniqueIndex++) {
             TechniqueInfo technique = techniques.get(techniqueIndex);
             buffer.m_130072_(safe(technique.name()), MAX_NAME_LENGTH);
 
@@ -60,7 +60,7 @@ public record OpenCooldownEditorS2CPacket(
             int moveCount = Math.min(MAX_MOVES, moves.size());
             buffer.m_130130_(moveCount);
 
-            for (int moveIndex = 0; moveIndex < moveCount && moveIndex < MAX_MOVES; moveIndex++) {
+            for (int moveIndex = 0; moveIndex < moveCount; moveIndex++) {
                 MoveInfo move = moves.get(moveIndex);
                 // Negative ability ids are sent as 0.
                 buffer.m_130130_(Math.max(0, move.abilityId()));
