@@ -3,7 +3,6 @@ package com.jaldedor.innatebalancecooldowns.network;
 import com.jaldedor.innatebalancecooldowns.client.ClientPacketHandlers;
 import com.jaldedor.innatebalancecooldowns.config.CooldownEntry;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
@@ -106,7 +105,7 @@ public record OpenCooldownEditorS2CPacket(
     public static void handle(OpenCooldownEditorS2CPacket packet, Supplier<NetworkEvent.Context> contextSupplier) {
         NetworkEvent.Context context = contextSupplier.get();
         context.enqueueWork(() -> DistExecutor.safeRunWhenOn(Dist.CLIENT, () ->
-                (DistExecutor.SafeRunnable & Serializable) () -> ClientPacketHandlers.handleOpenEditor(packet.techniques(), packet.cooldowns())
+                () -> ClientPacketHandlers.handleOpenEditor(packet.techniques(), packet.cooldowns())
         ));
         // The packet is marked handled right away. The queued work runs afterwards.
         context.setPacketHandled(true);

@@ -3,7 +3,6 @@ package com.jaldedor.innatebalancecooldowns.network;
 import com.jaldedor.innatebalancecooldowns.client.ClientPacketHandlers;
 import com.jaldedor.innatebalancecooldowns.config.CooldownEntry;
 
-import java.io.Serializable;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -31,7 +30,7 @@ public record SyncCooldownsS2CPacket(List<CooldownEntry> entries) {
     public static void handle(SyncCooldownsS2CPacket packet, Supplier<NetworkEvent.Context> contextSupplier) {
         NetworkEvent.Context context = contextSupplier.get();
         context.enqueueWork(() -> DistExecutor.safeRunWhenOn(Dist.CLIENT, () ->
-                (DistExecutor.SafeRunnable & Serializable) () -> ClientPacketHandlers.handleSync(packet.entries())
+                () -> ClientPacketHandlers.handleSync(packet.entries())
         ));
         context.setPacketHandled(true);
     }

@@ -1,6 +1,7 @@
 // Stand-in for Forge's DistExecutor: runs code only on the side it is meant for.
 package net.minecraftforge.fml;
 
+import java.io.Serializable;
 import java.util.function.Supplier;
 
 import net.minecraftforge.api.distmarker.Dist;
@@ -18,6 +19,6 @@ public final class DistExecutor {
         }
     }
 
-    public interface SafeRunnable extends Runnable {
+    public interface SafeRunnable extends Runnable, Serializable {
     }
 }
