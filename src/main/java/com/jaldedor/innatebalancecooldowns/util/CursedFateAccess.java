@@ -3,11 +3,9 @@ package com.jaldedor.innatebalancecooldowns.util;
 import com.jaldedor.innatebalancecooldowns.InnateBalanceCooldowns;
 
 import java.lang.reflect.Field;
-import java.util.Optional;
 
 import net.minecraft.world.entity.Entity;
 import net.minecraftforge.common.capabilities.Capability;
-import net.minecraftforge.common.util.LazyOptional;
 
 /**
  * Reads Cursed Fate player variables through reflection. Any lookup failure yields defaults rather
@@ -54,9 +52,7 @@ public final class CursedFateAccess {
         }
 
         try {
-            LazyOptional<?> optional = entity.getCapability(capability);
-            Optional<?> resolved = optional.resolve();
-            return resolved.orElse(null);
+            return entity.getCapability(capability).resolve().orElse(null);
         } catch (Throwable throwable) {
             InnateBalanceCooldowns.LOGGER.debug("Unable to read Cursed Fate player variables", throwable);
             return null;
